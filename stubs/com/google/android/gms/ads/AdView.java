@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad SDK's banner view, which no registry here serves: a plain view that
+ * layouts inflate, showing only its layout background. It loads and shows no ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
