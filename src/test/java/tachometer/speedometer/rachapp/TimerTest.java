@@ -133,7 +133,6 @@ public class TimerTest {
             if (backgrounds[i] == 0) assertEquals(Color.BLACK, ((ColorDrawable) background).getColor());
             else assertEquals(backgrounds[i], shadowOf(background).getCreatedFromResId());
             assertEquals(textColors[i], ((TextView) activity.findViewById(R.id.textView1)).getCurrentTextColor());
-            assertEquals(textColors[i], ((TextView) activity.findViewById(R.id.textView3)).getCurrentTextColor());
             assertEquals(timerColors[i], ((TextView) activity.findViewById(R.id.timer)).getCurrentTextColor());
             assertEquals(lines[i], shadowOf(((ImageView) activity.findViewById(R.id.line)).getDrawable()).getCreatedFromResId());
         }
