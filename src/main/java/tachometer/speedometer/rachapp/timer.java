@@ -181,14 +181,14 @@ import java.text.DecimalFormat;
 	private Runnable startTimer = new Runnable() {
 		public void run() {
 			// With a zero delay the runnable is reposted on every pass of the main thread's
-			// message loop until removeCallbacks is called.
+			// message loop until removeCallbacks is called, as onPause does; onResume posts it again.
 			mHandler.postDelayed(this,0);
 			if(counting==true){
 			    milliseconds = SystemClock.uptimeMillis() - startTime;
 			    finalTime = (long) (timeSwap + milliseconds);
 			    // finalTime is in milliseconds. For 12345 ms, sc is 12 and mss is 34, shown as
-			    // "0:12.34". minutes is never advanced, so sc does not wrap at 60.
-			    sc = (int) (finalTime / 1000);
+			    // "0:12.34". Past a minute, minutes advances and sc wraps at 60.
+			    sc = (int) (finalTime / 1000 % 60); minutes = (int) (finalTime / 60000);
 			    ms = (int) (finalTime % 1000);
 			    scc = (int) ((finalTime / 600));
 			    mss = (int) (finalTime % 1000);
@@ -201,9 +201,14 @@ import java.text.DecimalFormat;
 	@Override
 	public void onPause(){
 		super.onPause();
-		// Location updates stop while the activity is paused and are requested again in onResume.
-		locmgr.removeUpdates(onLocationChange);
+		// Location updates and the timer runnable stop while the activity is paused and start again in onResume.
+		locmgr.removeUpdates(onLocationChange); mHandler.removeCallbacks(startTimer);
 	}	
+	@Override
+	protected void onDestroy(){
+		locmgr.removeGpsStatusListener(this);
+		super.onDestroy();
+	}
 	@Override
 	public void onResume()
 	{
@@ -211,6 +216,7 @@ import java.text.DecimalFormat;
 		super.onResume();
 		// locmgr here is the instance set in onCreate, which always runs before onResume.
 		locmgr.requestLocationUpdates( LocationManager.GPS_PROVIDER,500, 5, onLocationChange);
+		mHandler.removeCallbacks(startTimer); mHandler.postDelayed(startTimer, 0);
 		locmgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		locmgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	}

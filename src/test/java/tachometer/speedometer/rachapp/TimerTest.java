@@ -109,6 +109,9 @@ public class TimerTest {
         assertEquals(context.getString(R.string.statusReady), text(R.id.textView3));
         gps.sendGpsStatusEvent(GpsStatus.GPS_EVENT_STOPPED);
         assertEquals(context.getString(R.string.statusStopped), text(R.id.textView3));
+        controller.pause().stop().destroy();
+        gps.sendGpsStatusEvent(GpsStatus.GPS_EVENT_STARTED);
+        assertEquals("a destroyed screen no longer listens", context.getString(R.string.statusStopped), text(R.id.textView3));
     }
 
     @Test
@@ -151,11 +154,17 @@ public class TimerTest {
     }
 
     @Test
-    public void pauseStopsLocationUpdatesAndResumeRequestsThem() {
+    public void pauseStopsLocationUpdatesAndTheTimerAndResumeRestartsThem() {
         open();
+        fix(5);
         controller.pause();
+        tick();
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertTrue("the timer loop stops while paused", looper.isIdle());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         controller.resume();
+        tick();
         assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        assertEquals("0:01.00", text(R.id.timer));
     }
 }
