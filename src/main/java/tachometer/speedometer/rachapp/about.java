@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class about extends Activity {
-	TextView t1;
+	TextView ourAppsText;
 	Typeface type;
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class about extends Activity {
 	    adView.loadAd(request); 
 	    type = Typeface.createFromAsset(getAssets(),"fonts/digii.ttf"); 
 		type = Typeface.createFromAsset(getAssets(),"fonts/el.ttf"); 
-		t1 = (TextView)findViewById(R.id.ourApps);
-	    t1.setTypeface(type); 
+		ourAppsText = (TextView)findViewById(R.id.ourApps);
+	    ourAppsText.setTypeface(type); 
 	    ImageView pedo = (ImageView)findViewById(R.id.pedometer);
 		pedo.setOnClickListener(new OnClickListener() {
 			@Override

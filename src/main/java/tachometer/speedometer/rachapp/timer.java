@@ -33,14 +33,14 @@ import java.text.DecimalFormat;
  */
 @SuppressLint("NewApi")public class timer extends ActionBarActivity implements GpsStatus.Listener{
 	boolean counting = false;
-	boolean units = false;
-	boolean restart = false;
+	boolean imperial = false;
+	boolean runStarted = false;
 	float speed;
 	String status;
 	private long elapsedTime,startTime=0;
-	TextView t1,t2,timerText, gpsStatus, timerTextRun, timerTextStatus;
+	TextView speedText,unitText,timerText, gpsStatus, timerTextRun, timerTextStatus;
 	Typeface type;
-	DecimalFormat df,df1,df2,df3; 
+	DecimalFormat df,df1,df2,speedFormat; 
 	ImageView line;
 	public int minutes;
     private final int REFRESH_RATE=0;  
@@ -56,7 +56,7 @@ import java.text.DecimalFormat;
 	SharedPreferences.Editor editor = sharedPrefs.edit();
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setContentView(R.layout.timer);
-    t1 = (TextView)findViewById(R.id.textView1); t2 = (TextView)findViewById(R.id.t2);
+    speedText = (TextView)findViewById(R.id.textView1); unitText = (TextView)findViewById(R.id.t2);
     timerText = (TextView)findViewById(R.id.timer); gpsStatus = (TextView)findViewById(R.id.textView3);
     timerTextRun = (TextView)findViewById(R.id.timeText);  timerTextStatus = (TextView)findViewById(R.id.textView2);
     line = (ImageView)findViewById(R.id.line);
@@ -66,7 +66,7 @@ import java.text.DecimalFormat;
 		// asset is caught and only logged.
 		if(sharedPrefs.getString("textFont", "1").length()==1) type = Typeface.createFromAsset(getAssets(),"fonts/digii.ttf"); 
 		if(sharedPrefs.getString("textFont", "1").length()==2) type = Typeface.createFromAsset(getAssets(),"fonts/el.ttf"); 
-		t1.setTypeface(type); t2.setTypeface(type); timerText.setTypeface(type); gpsStatus.setTypeface(type); 
+		speedText.setTypeface(type); unitText.setTypeface(type); timerText.setTypeface(type); gpsStatus.setTypeface(type); 
 		timerTextStatus.setTypeface(type); timerTextRun.setTypeface(type); 
 	}catch(Exception e){Log.i("Font error","Can't set font");}
 	locmgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -79,13 +79,13 @@ import java.text.DecimalFormat;
     .addTestDevice("BA4EC91A70ABC1072032BBEE7AECC506")
     .build();              
     adView.loadAd(request); 
-	df= new DecimalFormat("#");  df1= new DecimalFormat("#.###"); df2= new DecimalFormat("#.#"); df3= new DecimalFormat("###");;
+	df= new DecimalFormat("#");  df1= new DecimalFormat("#.###"); df2= new DecimalFormat("#.#"); speedFormat= new DecimalFormat("###");;
 	if(sharedPrefs.getBoolean("screenOn", true)){getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
 	// The two checks read prefSendReport with opposite defaults. A stored false runs only this
 	// line and a stored true only the next. When the key is absent both run, and the mph branch
 	// wins.
-	if(sharedPrefs.getBoolean("prefSendReport", false)==false) {units = false; t2.setText("km/h"); timerTextRun.setText("0-100"+" "+getResources().getString(R.string.timerTextRun));}
-	if(sharedPrefs.getBoolean("prefSendReport", true)==true) {units = true; t2.setText("mph");timerTextRun.setText("0-60"+" "+getResources().getString(R.string.timerTextRun));}
+	if(sharedPrefs.getBoolean("prefSendReport", false)==false) {imperial = false; unitText.setText("km/h"); timerTextRun.setText("0-100"+" "+getResources().getString(R.string.timerTextRun));}
+	if(sharedPrefs.getBoolean("prefSendReport", true)==true) {imperial = true; unitText.setText("mph");timerTextRun.setText("0-60"+" "+getResources().getString(R.string.timerTextRun));}
 	// The timer runnable starts here and keeps reposting itself. It only updates the display while
 	// counting is true.
 	minutes = 0; mHandler.removeCallbacks(startTimer); mHandler.postDelayed(startTimer, 0); milliseconds=0; startTime=0;	timeSwap=0; finalTime=0;	seconds=0; startTime = SystemClock.uptimeMillis();  minutes = 0; startTime = SystemClock.uptimeMillis();
@@ -93,22 +93,22 @@ import java.text.DecimalFormat;
 	// length 4, so an unset preference selects the backo background.
 	if(sharedPrefs.getString("screenTheme", "NULL").length()==4){ RelativeLayout rl = (RelativeLayout)findViewById(R.id.bg);
 	    rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.backo));
-	    t1.setTextColor(Color.BLACK); t2.setTextColor(Color.BLACK); line.setImageResource(R.drawable.line); timerText.setTextColor(Color.parseColor("#00e5ed")); gpsStatus.setTextColor(Color.BLACK); 
+	    speedText.setTextColor(Color.BLACK); unitText.setTextColor(Color.BLACK); line.setImageResource(R.drawable.line); timerText.setTextColor(Color.parseColor("#00e5ed")); gpsStatus.setTextColor(Color.BLACK); 
 	    timerTextRun.setTextColor(Color.BLACK); timerTextStatus.setTextColor(Color.BLACK);
 		}
 		else if(sharedPrefs.getString("screenTheme", "NULL").length()==3){
 			RelativeLayout rl = (RelativeLayout)findViewById(R.id.bg); rl.setBackgroundColor(Color.BLACK);
-		    t1.setTextColor(Color.parseColor("#00e5ed")); t2.setTextColor(Color.parseColor("#00e5ed")); line.setImageResource(R.drawable.line_blue); timerText.setTextColor(Color.parseColor("#ff0000")); gpsStatus.setTextColor(Color.parseColor("#00e5ed")); 
+		    speedText.setTextColor(Color.parseColor("#00e5ed")); unitText.setTextColor(Color.parseColor("#00e5ed")); line.setImageResource(R.drawable.line_blue); timerText.setTextColor(Color.parseColor("#ff0000")); gpsStatus.setTextColor(Color.parseColor("#00e5ed")); 
 		    timerTextRun.setTextColor(Color.parseColor("#00e5ed")); timerTextStatus.setTextColor(Color.parseColor("#00e5ed"));
 		}else if(sharedPrefs.getString("screenTheme", "NULL").length()==2){
 			RelativeLayout rl = (RelativeLayout)findViewById(R.id.bg); rl.setBackgroundColor(Color.BLACK);
-		    t1.setTextColor(Color.parseColor("#ff0000")); t2.setTextColor(Color.parseColor("#ff0000")); line.setImageResource(R.drawable.line_red); timerText.setTextColor(Color.parseColor("#00e5ed")); gpsStatus.setTextColor(Color.parseColor("#ff0000")); 
+		    speedText.setTextColor(Color.parseColor("#ff0000")); unitText.setTextColor(Color.parseColor("#ff0000")); line.setImageResource(R.drawable.line_red); timerText.setTextColor(Color.parseColor("#00e5ed")); gpsStatus.setTextColor(Color.parseColor("#ff0000")); 
 		    timerTextRun.setTextColor(Color.parseColor("#ff0000")); timerTextStatus.setTextColor(Color.parseColor("#ff0000"));
 		}
 	    else if(sharedPrefs.getString("screenTheme", "NULL").length()==1){
 	    RelativeLayout rl = (RelativeLayout)findViewById(R.id.bg); 
 	    rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
-	    t1.setTextColor(Color.BLACK); t2.setTextColor(Color.BLACK); line.setImageResource(R.drawable.line); timerText.setTextColor(Color.parseColor("#ff0000")); gpsStatus.setTextColor(Color.BLACK); 
+	    speedText.setTextColor(Color.BLACK); unitText.setTextColor(Color.BLACK); line.setImageResource(R.drawable.line); timerText.setTextColor(Color.parseColor("#ff0000")); gpsStatus.setTextColor(Color.BLACK); 
 	    timerTextRun.setTextColor(Color.BLACK); timerTextStatus.setTextColor(Color.BLACK);
 	    } 
 	}
@@ -139,32 +139,32 @@ import java.text.DecimalFormat;
 		@Override
 		public void onLocationChanged(Location loc) {
 			float accuracy = loc.getAccuracy();
-			if(units==false){
+			if(imperial==false){
 			// Converts m/s to km/h: 27.78 m/s × 3600 / 1000 ≈ 100 km/h.
-			speed=(float)loc.getSpeed()*3600/1000; t1.setText(df3.format(speed));
+			speed=(float)loc.getSpeed()*3600/1000; speedText.setText(speedFormat.format(speed));
 			locmgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 5, onLocationChange);
-				// The first fix at 1 km/h or more starts the run. restart then stays true, so
+				// The first fix at 1 km/h or more starts the run. runStarted then stays true, so
 				// later fixes do not reset startTime. Above 100 counting stops, which freezes the
 				// last shown time. Falling below 1 clears the run and the timer values.
-				if(speed>=1 && speed<=100 && restart==false){ 
-					restart= true; counting = true; startTime = SystemClock.uptimeMillis();
+				if(speed>=1 && speed<=100 && runStarted==false){ 
+					runStarted= true; counting = true; startTime = SystemClock.uptimeMillis();
 					mHandler.postDelayed(startTimer, 0); 
 				} if(speed>100) {counting=false; }
-					if(speed<1 && restart==true){ 
-					restart=false; counting = false; seconds=0; milliseconds=0; startTime=0; timeSwap=0; finalTime=0; minutes=0; 
+					if(speed<1 && runStarted==true){ 
+					runStarted=false; counting = false; seconds=0; milliseconds=0; startTime=0; timeSwap=0; finalTime=0; minutes=0; 
 					timeSwap += milliseconds; mHandler.removeCallbacks(startTimer);
 					}
 			}
-			if(units==true){
+			if(imperial==true){
 				// Multiplying by 2.2369 converts m/s to mph: 26.82 m/s ≈ 60 mph.
-				speed=(float)loc.getSpeed()*22369/10000; t1.setText(df3.format(speed));
+				speed=(float)loc.getSpeed()*22369/10000; speedText.setText(speedFormat.format(speed));
 				locmgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 5, onLocationChange);
-					if(speed>=1 && speed<=60 && restart==false){ 
-						restart= true; counting = true; startTime = SystemClock.uptimeMillis();
+					if(speed>=1 && speed<=60 && runStarted==false){ 
+						runStarted= true; counting = true; startTime = SystemClock.uptimeMillis();
 						mHandler.postDelayed(startTimer, 0); 
 					} if(speed>60) {counting=false; }
-						if(speed<1 && restart==true){ 
-						restart=false; counting = false; seconds=0; milliseconds=0; startTime=0; timeSwap=0; finalTime=0; minutes=0; 
+						if(speed<1 && runStarted==true){ 
+						runStarted=false; counting = false; seconds=0; milliseconds=0; startTime=0; timeSwap=0; finalTime=0; minutes=0; 
 						timeSwap += milliseconds; mHandler.removeCallbacks(startTimer);
 						}
 				}
