@@ -53,7 +53,6 @@ import java.text.DecimalFormat;
 	protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-	SharedPreferences.Editor editor = sharedPrefs.edit();
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setContentView(R.layout.timer);
     speedText = (TextView)findViewById(R.id.textView1); unitText = (TextView)findViewById(R.id.t2);
@@ -79,7 +78,7 @@ import java.text.DecimalFormat;
     .addTestDevice("BA4EC91A70ABC1072032BBEE7AECC506")
     .build();              
     adView.loadAd(request); 
-	df= new DecimalFormat("#");  df1= new DecimalFormat("#.###"); df2= new DecimalFormat("#.#"); speedFormat= new DecimalFormat("###");;
+	df= new DecimalFormat("#");  df1= new DecimalFormat("#.###"); df2= new DecimalFormat("#.#"); speedFormat= new DecimalFormat("###");
 	if(sharedPrefs.getBoolean("screenOn", true)){getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
 	// The two checks read prefSendReport with opposite defaults. A stored false runs only this
 	// line and a stored true only the next. When the key is absent both run, and the mph branch
@@ -138,10 +137,9 @@ import java.text.DecimalFormat;
 		@SuppressLint("NewApi")
 		@Override
 		public void onLocationChanged(Location loc) {
-			float accuracy = loc.getAccuracy();
 			if(imperial==false){
 			// Converts m/s to km/h: 27.78 m/s × 3600 / 1000 ≈ 100 km/h.
-			speed=(float)loc.getSpeed()*3600/1000; speedText.setText(speedFormat.format(speed));
+			speed=loc.getSpeed()*3600/1000; speedText.setText(speedFormat.format(speed));
 			locmgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 5, onLocationChange);
 				// The first fix at 1 km/h or more starts the run. runStarted then stays true, so
 				// later fixes do not reset startTime. Above 100 counting stops, which freezes the
@@ -157,7 +155,7 @@ import java.text.DecimalFormat;
 			}
 			if(imperial==true){
 				// Multiplying by 2.2369 converts m/s to mph: 26.82 m/s ≈ 60 mph.
-				speed=(float)loc.getSpeed()*22369/10000; speedText.setText(speedFormat.format(speed));
+				speed=loc.getSpeed()*22369/10000; speedText.setText(speedFormat.format(speed));
 				locmgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 5, onLocationChange);
 					if(speed>=1 && speed<=60 && runStarted==false){ 
 						runStarted= true; counting = true; startTime = SystemClock.uptimeMillis();
@@ -182,7 +180,7 @@ import java.text.DecimalFormat;
 		public void run() {
 			// With a zero delay the runnable is reposted on every pass of the main thread's
 			// message loop until removeCallbacks is called, as onPause does; onResume posts it again.
-			mHandler.postDelayed(this,0);
+			mHandler.postDelayed(this,REFRESH_RATE);
 			if(counting==true){
 			    milliseconds = SystemClock.uptimeMillis() - startTime;
 			    finalTime = (long) (timeSwap + milliseconds);
